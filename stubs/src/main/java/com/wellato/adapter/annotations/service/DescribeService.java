@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host's adapter SDK (provided by the runtime that loads adapters): marks the method that fills in a service's params.
+ */
+package com.wellato.adapter.annotations.service;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface DescribeService {
+
+    /** The service class that this method describes. */
+    Class<?> onServiceType();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host's adapter SDK (provided by the runtime that loads adapters): marks a service's header params.
+ */
+package com.wellato.adapter.annotations.service;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Headers {
+}
