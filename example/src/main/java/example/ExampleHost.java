@@ -19,6 +19,7 @@ import com.wellato.adapter.annotations.service.Invoke;
 import com.wellato.adapter.annotations.service.ServiceType;
 import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.model.Context;
+import com.wellato.adapter.sapjco.AbstractSapJCoEntity;
 import com.wellato.adapter.sapjco.AbstractService;
 import com.wellato.adapter.sapjco.BAPIFunction;
 import com.wellato.adapter.sapjco.SapJCoAdapter;
@@ -106,7 +107,7 @@ public final class ExampleHost {
     private void explore(List<?> children, String indent) throws ReflectiveOperationException {
         for (Object child : children) {
             Class<?> type = child.getClass();
-            System.out.println(indent + type.getMethod("getDisplayName").invoke(child) + "  (" + type.getSimpleName() + ")");
+            System.out.println(indent + ((AbstractSapJCoEntity) child).getDisplayName() + "  (" + type.getSimpleName() + ")");
             GroupType group = type.getAnnotation(GroupType.class);
             if (group != null) {
                 for (Class<?> childType : group.children()) {

@@ -5,7 +5,7 @@ package com.wellato.adapter.sapjco;
  * It is the base of the SAP JCo modules and consists of the ID of a module besides its names.
  * </p>
  */
-public abstract class AbstractSapJCoModule extends AbstractSapJCoGroup {
+public abstract class AbstractSapJCoModule extends AbstractSapJCoEntity {
 
     private String moduleId;
 

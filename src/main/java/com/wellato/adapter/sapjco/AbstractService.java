@@ -4,57 +4,15 @@ import java.util.List;
 
 /**
  * <p>
- * It is the base of the services of the SAP JCo adapter and consists of the name, the display name and the input
- * and output params of a service.
+ * It is the base of the services of the SAP JCo adapter and consists of the input and output params of a service
+ * besides its names.
  * </p>
  */
-public abstract class AbstractService {
-
-    private String name;
-
-    private String displayName;
+public abstract class AbstractService extends AbstractSapJCoEntity {
 
     private List<Object> serviceInputParams;
 
     private List<Object> serviceOutputParams;
-
-    /**
-     * Gets the name of this service.
-     * 
-     * @return the name of this service
-     */
-    public String getName() {
-        return name;
-    }
-
-    /**
-     * Sets the name of this service.
-     * 
-     * @param name
-     *            the name of this service
-     */
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * Gets the display name of this service.
-     * 
-     * @return the display name of this service
-     */
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    /**
-     * Sets the display name of this service.
-     * 
-     * @param displayName
-     *            the display name of this service
-     */
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
 
     /**
      * Gets the input params (params, records and datasets) of this service.

@@ -9,6 +9,6 @@ import com.wellato.adapter.annotations.group.GroupType;
  */
 
 @GroupType(children = SapJCoModule.class)
-public class BusinessObjectRepository extends AbstractSapJCoGroup {
+public class BusinessObjectRepository extends AbstractSapJCoEntity {
 
 }

@@ -9,6 +9,6 @@ import com.wellato.adapter.annotations.group.GroupType;
  */
 
 @GroupType(children = SapJCoRFCModule.class)
-public class RemoteFunctionModules extends AbstractSapJCoGroup {
+public class RemoteFunctionModules extends AbstractSapJCoEntity {
 
 }

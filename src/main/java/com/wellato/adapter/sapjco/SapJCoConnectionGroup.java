@@ -9,6 +9,6 @@ import com.wellato.adapter.annotations.group.GroupType;
  */
 
 @GroupType(children = { BusinessObjectRepository.class, RemoteFunctionModules.class, SapJCoLogin.class, SapJCoLogout.class })
-public class SapJCoConnectionGroup extends AbstractSapJCoGroup {
+public class SapJCoConnectionGroup extends AbstractSapJCoEntity {
 
 }

@@ -53,7 +53,6 @@ final class Host {
     }
 
     static List<String> names(List<?> items) {
-        return items.stream().map(item -> item instanceof AbstractService ? ((AbstractService) item).getName()
-                : ((AbstractSapJCoGroup) item).getName()).collect(Collectors.toList());
+        return items.stream().map(item -> ((AbstractSapJCoEntity) item).getName()).collect(Collectors.toList());
     }
 }
