@@ -73,14 +73,17 @@ public final class ExampleHost {
                 ? SsoPortal.start(Integer.parseInt(connection.getPortalPort())) : null;
         ExampleHost host = new ExampleHost(connection);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (!line.isBlank() && !line.startsWith("#")) {
-                System.out.println("> " + line);
-                host.run(line.trim().split("\\s+", 3));
+        try {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    System.out.println("> " + line);
+                    host.run(line.trim().split("\\s+", 3));
+                }
             }
-        }
-        if (portal != null) {
-            portal.stop(0);
+        } finally {
+            if (portal != null) {
+                portal.stop(0);
+            }
         }
     }
 

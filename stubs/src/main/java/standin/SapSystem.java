@@ -179,6 +179,16 @@ public final class SapSystem {
                 rfcTable.appendRows(1);
                 copy(importStruct, rfcTable);
                 break;
+            case "STFC_DEEP_TABLE":
+                JCoTable importTab = imports.getTable("IMPORT_TAB");
+                JCoTable exportTab = exports.getTable("EXPORT_TAB");
+                for (int row = 0; row < importTab.getNumRows(); row++) {
+                    importTab.setRow(row);
+                    exportTab.appendRows(1);
+                    copy(importTab, exportTab);
+                }
+                exports.setValue("RESPTEXT", "Stand-in SAP system: STFC_DEEP_TABLE called by user " + user);
+                break;
             default:
                 // BAPI_TRANSACTION_COMMIT: the stand-in keeps no open work to commit, and its RETURN stays blank
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SAP portal's SSO logon (a sign-in service, not rebuilt): an HTTP server on this machine that
- * checks the Basic Authorization header of GET /nwa against the stand-in SAP system, and answers with a redirect
- * that sets the cookie MYSAPSSO2 to the URL-encoded ticket that the system issued for the user.
+ * checks the logon form's j_user and j_password, from the query or a form-encoded body of a request to /nwa, against
+ * the stand-in SAP system, and answers with a redirect that sets the cookie MYSAPSSO2 to the URL-encoded ticket that
+ * the system issued for the user.
  */
 package standin;
 
@@ -12,9 +13,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class SsoPortal {
 
@@ -38,11 +41,16 @@ public final class SsoPortal {
             respond(exchange, 200, "Logged on to the stand-in portal");
             return;
         }
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String[] credentials = authorization == null || !authorization.startsWith("Basic ") ? new String[0]
-                : new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8)
-                        .split(":", 2);
-        String ticket = credentials.length < 2 ? null : SapSystem.get().issueTicket(credentials[0], credentials[1]);
+        Map<String, String> form = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String fields : new String[] {exchange.getRequestURI().getRawQuery(), body}) {
+            for (String field : fields == null ? new String[0] : fields.split("&")) {
+                String[] nameAndValue = field.split("=", 2);
+                form.put(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8),
+                        nameAndValue.length < 2 ? "" : URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8));
+            }
+        }
+        String ticket = SapSystem.get().issueTicket(form.get("j_user"), form.get("j_password"));
         if (ticket == null) {
             respond(exchange, 401, "Logon failed");
             return;

@@ -31,7 +31,7 @@ class DescribeTest {
         assertEquals(List.of("IMPORTSTRUCT", "username", "password", "RFCTABLE"), paramNames(inputs));
         SapJCoRecord importStruct = (SapJCoRecord) inputs.get(0);
         assertFalse(importStruct instanceof SapJCoDataset);
-        assertEquals(List.of(FieldType.STRING, FieldType.INT, FieldType.DATE, FieldType.INT),
+        assertEquals(List.of(FieldType.STRING, FieldType.INT, FieldType.DATE, FieldType.STRING),
                 importStruct.getElements().stream().map(e -> ((SapJCoParam) e).getFieldType()).collect(Collectors.toList()));
         assertTrue(inputs.get(3) instanceof SapJCoDataset);
 

@@ -57,7 +57,7 @@ class ExploreTest {
 
         List<SapJCoRFCSubModule> groups = explore(connection, basis, SapJCoRFCSubModule.class);
         assertEquals(List.of("STFC - Test functions for RFC", "BAPT"), names(groups));
-        assertEquals(List.of("STFC_STRUCTURE"), names(explore(connection, groups.get(0), BAPIFunction.class)));
+        assertEquals(List.of("STFC_STRUCTURE", "STFC_DEEP_TABLE"), names(explore(connection, groups.get(0), BAPIFunction.class)));
         assertEquals(List.of("BAPI_TRANSACTION_COMMIT"), names(explore(connection, groups.get(1), BAPIFunction.class)));
     }
 }

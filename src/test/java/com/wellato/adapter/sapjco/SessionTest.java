@@ -68,6 +68,15 @@ class SessionTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    void aListGoesToTheTableTypedImportOfAFunctionWithoutTableParams() throws Exception {
+        Map<String, Object> output = invoke("STFC_DEEP_TABLE", "{username: 'DEVELOPER', password: 'Welcome1',"
+                + " IMPORT_TAB: [{RFCCHAR4: 'ROW1'}, {RFCCHAR4: 'ROW2', RFCBCD: '3.25'}]}");
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) output.get("EXPORT_TAB");
+        assertEquals(List.of("ROW1", "3.25"), List.of(rows.get(0).get("RFCCHAR4"), rows.get(1).get("RFCBCD")));
+    }
+
+    @Test
     void invokeTakesTheLoginFromTheInputMapAndFailsWithoutAny() throws Exception {
         Map<String, Object> output = invoke("STFC_STRUCTURE", "{username: 'DEVELOPER', password: 'Welcome1'}");
         assertEquals("Stand-in SAP system: STFC_STRUCTURE called by user DEVELOPER", output.get("RESPTEXT"));

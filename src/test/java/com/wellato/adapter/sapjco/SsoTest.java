@@ -2,6 +2,7 @@ package com.wellato.adapter.sapjco;
 
 import static com.wellato.adapter.sapjco.Host.input;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,9 @@ import com.wellato.adapter.model.Context;
 import com.wellato.adapter.sapjco.core.SSOHeader;
 import com.wellato.adapter.sapjco.exception.SapJCoException;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -56,6 +60,28 @@ class SsoTest {
         SapJCoException refused = assertThrows(SapJCoException.class, () -> new SapJCoLogin()
                 .invokeLogin(input("{username: 'AUDITOR', password: 'Welcome1'}"), connection, new Context()));
         assertEquals("Unauthorized request.", refused.getMessage());
+    }
+
+    @Test
+    void theUserAndPasswordGoToThePortalInTheFormBodyNotInTheUrl() throws Exception {
+        List<String> requestUris = new ArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        recorder.createContext("/nwa", exchange -> {
+            requestUris.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            SapJCoConnectionManager recorded = Host.connection("{serverName: 'Stand-in SAP', loginType: 'SSO-LOGIN',"
+                    + " portalHost: 'localhost', portalPort: '" + recorder.getAddress().getPort() + "'}");
+            assertThrows(SapJCoException.class, () -> new SapJCoLogin()
+                    .invokeLogin(input("{username: 'AUDITOR', password: 'Audit+2026'}"), recorded, new Context()));
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals(1, requestUris.size());
+        assertFalse(requestUris.get(0).contains("AUDITOR") || requestUris.get(0).contains("Audit+2026"));
     }
 
     @Test

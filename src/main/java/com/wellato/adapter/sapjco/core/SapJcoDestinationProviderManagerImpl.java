@@ -7,9 +7,9 @@ import com.sap.conn.jco.JCoDestinationManager;
 import com.sap.conn.jco.JCoException;
 import com.sap.conn.jco.ext.Environment;
 
-import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -20,7 +20,7 @@ public class SapJcoDestinationProviderManagerImpl implements SapJcoDestinationPr
 
     private SapJCoDestinationProvider sapJcoDestinationProvider = SapJCoCustomProviderFactory.getInstance();
 
-    private final Set<String> serverHashNames = new HashSet<>();
+    private final Set<String> serverHashNames = ConcurrentHashMap.newKeySet();
 
     @Override
     public void addDestination(String serverNameHash,Properties properties){
@@ -38,6 +38,7 @@ public class SapJcoDestinationProviderManagerImpl implements SapJcoDestinationPr
     @Override
     public void removeDestination(String serverNameHash){
         LOGGER.debug("Removing the destination object with hash {}",serverNameHash);
+        serverHashNames.remove(serverNameHash);
         sapJcoDestinationProvider.removeDestination(serverNameHash);
     }
 

@@ -18,6 +18,7 @@ import com.sap.conn.jco.JCoException;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -26,12 +27,14 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpHeaders;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -39,7 +42,7 @@ public final class SapJCoConnectionUtils {
 
     private static final Logger LOGGER = LogManager.getLogger(SapJCoConnectionUtils.class);
 
-    private static final String SSO_URL = "http://%s:%s/nwa?login_submit=on&login_do_redirect=1&no_cert_storing=on&j_user=%s&j_password=%s&j_authscheme=default&uidPasswordLogon=Log+on";
+    private static final String SSO_URL = "http://%s:%s/nwa?login_submit=on&login_do_redirect=1&no_cert_storing=on&j_authscheme=default&uidPasswordLogon=Log+on";
     private static final String IE6_USER_AGENT_STRING = "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)";
 
     public static Properties getSapJCoConnectionProperties(SapJCoConnectionManager sapJCoConnectionManager)
@@ -68,8 +71,8 @@ public final class SapJCoConnectionUtils {
         }
     }
 
-    public static String getSSOEndpointUrl(String host, String port, String user, String secret) {
-        return String.format(SSO_URL, host, port, user, secret);
+    public static String getSSOEndpointUrl(String host, String port) {
+        return String.format(SSO_URL, host, port);
     }
 
     public static String getSSOToken(String ssoEndpointUrl, String username, String secret)
@@ -106,7 +109,9 @@ public final class SapJCoConnectionUtils {
     }
 
     public static HttpRequestBase preapreHttpRequestBase(String ssoEndpointUrl, String username, String secret) {
-        HttpRequestBase httpRequest = new HttpGet(ssoEndpointUrl);
+        HttpPost httpRequest = new HttpPost(ssoEndpointUrl);
+        httpRequest.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("j_user", username),
+                new BasicNameValuePair("j_password", secret)), StandardCharsets.UTF_8));
         httpRequest.addHeader(HttpHeaders.USER_AGENT,
                 IE6_USER_AGENT_STRING);
         httpRequest.addHeader("Authorization",
@@ -138,7 +143,7 @@ public final class SapJCoConnectionUtils {
                 element.getAsJsonObject().entrySet().forEach(jsonProperty -> putIfNotNull(properties, jsonProperty.getKey(),
                         jsonProperty.getValue().getAsString()));
             }
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
             throw new SapJCoException("Invalid advanced properties json", e);
         }
     }

@@ -77,10 +77,14 @@ public final class SapJCoRuntimeUtils {
             Map<String, Object> inputMap) throws SapJCoException {
         try {
             JCoFunction function = destination.getRepository().getFunction(functionName);
+            if (function == null) {
+                throw new SapJCoException(String.format("Function [%s] not found in the repository.", functionName));
+            }
             inputMap.forEach((name, value) -> {
                 JCoParameterList parameterList = null;
                 if (value instanceof List) {
-                    parameterList = function.getTableParameterList().getMetaData().hasField(name)
+                    parameterList = function.getTableParameterList() != null
+                            && function.getTableParameterList().getMetaData().hasField(name)
                             ? function.getTableParameterList()
                             : function.getImportParameterList();
                 } else {
@@ -146,7 +150,7 @@ public final class SapJCoRuntimeUtils {
             if ("SSO-LOGIN".equals(connManager.getLoginType())) {
                 LOGGER.debug("Connection is configured with SSO Login.");
                 String ssoEndpointUrl = SapJCoConnectionUtils.getSSOEndpointUrl(connManager.getPortalHost(),
-                        connManager.getPortalPort(), username, secret);
+                        connManager.getPortalPort());
                 String ssoToken = SapJCoConnectionUtils.getSSOToken(ssoEndpointUrl, username, secret);
                 properties.setProperty("jco.destination.user_id", username);
                 properties.setProperty("jco.client.mysapsso2", ssoToken);

@@ -20,7 +20,7 @@ public final class SapJCoTypeUtil {
 
         fieldTypeMap.put(String.class.getName(), FieldType.STRING);
         fieldTypeMap.put(Integer.class.getName(), FieldType.INT);
-        fieldTypeMap.put(BigDecimal.class.getName(), FieldType.INT);
+        fieldTypeMap.put(BigDecimal.class.getName(), FieldType.STRING);
         fieldTypeMap.put(Date.class.getName(), FieldType.DATE);
         fieldTypeMap.put(Boolean.class.getName(), FieldType.BOOLEAN);
 
