@@ -13,11 +13,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
+
+import org.apache.http.client.utils.URLEncodedUtils;
 
 public final class SsoPortal {
 
@@ -41,15 +43,11 @@ public final class SsoPortal {
             respond(exchange, 200, "Logged on to the stand-in portal");
             return;
         }
-        Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String fields : new String[] {exchange.getRequestURI().getRawQuery(), body}) {
-            for (String field : fields == null ? new String[0] : fields.split("&")) {
-                String[] nameAndValue = field.split("=", 2);
-                form.put(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8),
-                        nameAndValue.length < 2 ? "" : URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = new HashMap<>();
+        Stream.concat(URLEncodedUtils.parse(exchange.getRequestURI(), StandardCharsets.UTF_8).stream(),
+                URLEncodedUtils.parse(body, StandardCharsets.UTF_8).stream())
+                .forEach(field -> form.put(field.getName(), field.getValue()));
         String ticket = SapSystem.get().issueTicket(form.get("j_user"), form.get("j_password"));
         if (ticket == null) {
             respond(exchange, 401, "Logon failed");

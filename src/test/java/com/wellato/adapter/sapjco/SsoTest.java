@@ -63,7 +63,7 @@ class SsoTest {
     }
 
     @Test
-    void theUserAndPasswordGoToThePortalInTheFormBodyNotInTheUrl() throws Exception {
+    void theUserAndPasswordStayOutOfThePortalUrl() throws Exception {
         List<String> requestUris = new ArrayList<>();
         HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         recorder.createContext("/nwa", exchange -> {
