@@ -106,10 +106,10 @@ public class SapJCoMetadataExplorer {
     public List<SapJCoLogout> getSapJCoLogout() {
         LOGGER.debug("Invoking explore on pre-defined LOGOUT service.");
         List<SapJCoLogout> sapJCoLogouts = new ArrayList<>();
-        SapJCoLogout login = new SapJCoLogout();
-        login.setDisplayName("LOGOUT");
-        login.setName("LOGOUT");
-        sapJCoLogouts.add(login);
+        SapJCoLogout logout = new SapJCoLogout();
+        logout.setDisplayName("LOGOUT");
+        logout.setName("LOGOUT");
+        sapJCoLogouts.add(logout);
         return sapJCoLogouts;
     }
 

@@ -14,8 +14,8 @@ public class SapJCoException extends DataAdapterException {
 		super(message, exception);
 	}
 
-	public SapJCoException(String message, Throwable exception, int erroCode) {
-		super(message, exception, -1, erroCode);
+	public SapJCoException(String message, Throwable exception, int errorCode) {
+		super(message, exception, -1, errorCode);
 	}
 
 }

@@ -79,7 +79,7 @@ public final class SapJCoConnectionUtils {
             throws SapJCoException {
 
         LOGGER.debug("Fetching sso token");
-        HttpRequestBase httpRequest = preapreHttpRequestBase(ssoEndpointUrl, username, secret);
+        HttpRequestBase httpRequest = prepareHttpRequestBase(ssoEndpointUrl, username, secret);
         HttpClientContext context = HttpClientContext.create();
 
         try (CloseableHttpClient httpClient = HttpClientBuilder.create()
@@ -108,7 +108,7 @@ public final class SapJCoConnectionUtils {
         }
     }
 
-    public static HttpRequestBase preapreHttpRequestBase(String ssoEndpointUrl, String username, String secret) {
+    public static HttpRequestBase prepareHttpRequestBase(String ssoEndpointUrl, String username, String secret) {
         HttpPost httpRequest = new HttpPost(ssoEndpointUrl);
         httpRequest.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("j_user", username),
                 new BasicNameValuePair("j_password", secret)), StandardCharsets.UTF_8));

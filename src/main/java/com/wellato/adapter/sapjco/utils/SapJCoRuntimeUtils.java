@@ -121,11 +121,11 @@ public final class SapJCoRuntimeUtils {
         Map<String, Object> resultantParams = new HashMap<>();
         if (exportParameterList != null) {
             LOGGER.debug("Processing export paramter list");
-            processJCoParamterList(resultantParams, exportParameterList);
+            processJCoParameterList(resultantParams, exportParameterList);
         }
         if (tableParameterList != null) {
             LOGGER.debug("Processing table paramter list");
-            processJCoParamterList(resultantParams, tableParameterList);
+            processJCoParameterList(resultantParams, tableParameterList);
         }
 
         return resultantParams;
@@ -201,7 +201,7 @@ public final class SapJCoRuntimeUtils {
         }
     }
 
-    private static void processJCoParamterList(Map<String, Object> resultMap, JCoRecord parameterList) {
+    private static void processJCoParameterList(Map<String, Object> resultMap, JCoRecord parameterList) {
         JCoFieldIterator fieldIterator = parameterList.getFieldIterator();
         while (fieldIterator.hasNextField()) {
 
@@ -210,7 +210,7 @@ public final class SapJCoRuntimeUtils {
                 JCoStructure structure = nextField.getStructure();
                 Map<String, Object> record = new HashMap<>();
                 resultMap.put(nextField.getName(), record);
-                processJCoParamterList(record, structure);
+                processJCoParameterList(record, structure);
             } else if (nextField.isTable()) {
                 JCoTable table = nextField.getTable();
                 List<Object> collection = new ArrayList<>();
@@ -220,7 +220,7 @@ public final class SapJCoRuntimeUtils {
                     table.setRow(i);
                     Map<String, Object> recordUnderTable = new HashMap<>();
                     collection.add(recordUnderTable);
-                    processJCoParamterList(recordUnderTable, table);
+                    processJCoParameterList(recordUnderTable, table);
                 }
             } else {
                 String value = nextField.getValue() != null ? nextField.getValue().toString() : null;
