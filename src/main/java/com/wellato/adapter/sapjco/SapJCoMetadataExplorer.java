@@ -3,6 +3,7 @@ package com.wellato.adapter.sapjco;
 import com.wellato.adapter.annotations.meta.Explore;
 import com.wellato.adapter.annotations.meta.MetadataExplorer;
 import com.wellato.adapter.annotations.service.DescribeService;
+import com.wellato.adapter.sapjco.constants.SapJCoConstants;
 import com.wellato.adapter.sapjco.core.RFCMappings;
 import com.wellato.adapter.sapjco.core.SSOHeader;
 import com.wellato.adapter.sapjco.core.SapJCoContext;
@@ -129,7 +130,7 @@ public class SapJCoMetadataExplorer {
         LOGGER.debug("Invoking explore on SapJCoModule under BOR.");
         SapJCoContext context = connectionParam.getSapJCoContext();
         JCoTable borModuleTable = SapJCoMetadataExplorerUtil.createTableForBORTree(context);
-        List<SapJCoModule> modules = SapJCoMetadataExplorerUtil.getSapJCoModulesUnderBOR(borModuleTable, "000001");
+        List<SapJCoModule> modules = SapJCoMetadataExplorerUtil.getSapJCoModulesUnderBOR(borModuleTable, SapJCoConstants.ROOT_BOR_MODULE_ID);
         return modules;
     }
 
