@@ -150,8 +150,7 @@ public class BAPIFunction extends AbstractService {
         removeUsernameAndSecretFromInputMap(inputMap);
         JCoFunction function = SapJCoRuntimeUtils.processInputParams(destination, this.getName(), inputMap);
         SapJCoRuntimeUtils.executeBapiFunction(destination, function);
-        Map<String, Object> outputMap = SapJCoRuntimeUtils.processOutputParams(function);
-        return outputMap;
+        return SapJCoRuntimeUtils.processOutputParams(function);
     }
 
     /**

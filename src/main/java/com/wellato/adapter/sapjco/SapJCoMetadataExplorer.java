@@ -130,8 +130,7 @@ public class SapJCoMetadataExplorer {
         LOGGER.debug("Invoking explore on SapJCoModule under BOR.");
         SapJCoContext context = connectionParam.getSapJCoContext();
         JCoTable borModuleTable = SapJCoMetadataExplorerUtil.createTableForBORTree(context);
-        List<SapJCoModule> modules = SapJCoMetadataExplorerUtil.getSapJCoModulesUnderBOR(borModuleTable, SapJCoConstants.ROOT_BOR_MODULE_ID);
-        return modules;
+        return SapJCoMetadataExplorerUtil.getSapJCoModulesUnderBOR(borModuleTable, SapJCoConstants.ROOT_BOR_MODULE_ID);
     }
 
     /**
@@ -150,8 +149,7 @@ public class SapJCoMetadataExplorer {
         LOGGER.debug("Invoking explore on SapJCoRFCModule under RFM.");
         SapJCoContext context = connectionParam.getSapJCoContext();
         JCoTable rfmModuleTable = SapJCoMetadataExplorerUtil.createTableForRFC(context);
-        List<SapJCoRFCModule> modules = SapJCoMetadataExplorerUtil.getSapJCoModulesUnderRFM(rfmModuleTable);
-        return modules;
+        return SapJCoMetadataExplorerUtil.getSapJCoModulesUnderRFM(rfmModuleTable);
     }
 
     /**
@@ -173,8 +171,7 @@ public class SapJCoMetadataExplorer {
         RFCMappings rfcMappings = SapJCoMetadataExplorerUtil.getRFCMappings(rfmModuleTable);
         sapJCoModule.setChildRowIds(rfcMappings.getRowIdsByAppType().get(sapJCoModule.getModuleId()));
         sapJCoModule.setFunctionMappingsByGroupName(rfcMappings.getRowIdsByGroupName());
-        List<SapJCoRFCSubModule> subModules = SapJCoMetadataExplorerUtil.getSapJCoRFCSubModules(sapJCoModule, rfmModuleTable, context.getDestination());
-        return subModules;
+        return SapJCoMetadataExplorerUtil.getSapJCoRFCSubModules(sapJCoModule, rfmModuleTable, context.getDestination());
     }
 
     /**
@@ -193,8 +190,7 @@ public class SapJCoMetadataExplorer {
         LOGGER.debug("Invoking explore on BAPIFunction under RFM.");
         SapJCoContext context = connectionParam.getSapJCoContext();
         JCoTable rfmModuleTable = SapJCoMetadataExplorerUtil.createTableForRFC(context);
-        List<BAPIFunction> bapiFunctionUnderRfmSubModule = SapJCoMetadataExplorerUtil.getBapiFunctionUnderRfmSubModule(rfmModuleTable, sapJCoRfmSubModule);
-        return bapiFunctionUnderRfmSubModule;
+        return SapJCoMetadataExplorerUtil.getBapiFunctionUnderRfmSubModule(rfmModuleTable, sapJCoRfmSubModule);
     }
 
     /**
@@ -218,8 +214,7 @@ public class SapJCoMetadataExplorer {
         SapJCoContext context = connectionParam.getSapJCoContext();
         JCoTable borModuleTable = SapJCoMetadataExplorerUtil.createTableForBORTree(context);
         Map<String, List<String>> rowIdsByParentObjectId = SapJCoMetadataExplorerUtil.getBorMappings(borModuleTable);
-        List<SapJCoModule> modules = SapJCoMetadataExplorerUtil.getChildSapJCoModules(borModuleTable, rowIdsByParentObjectId, sapJCoModule.getModuleId());
-        return modules;
+        return SapJCoMetadataExplorerUtil.getChildSapJCoModules(borModuleTable, rowIdsByParentObjectId, sapJCoModule.getModuleId());
     }
 
     /**
@@ -240,8 +235,7 @@ public class SapJCoMetadataExplorer {
             return new ArrayList<>();
         }
         SapJCoContext context = connectionParam.getSapJCoContext();
-        List<BAPIFunction> functionUnderModule = SapJCoMetadataExplorerUtil.getBAPIFunctions(sapJCoModule.getObjectId(), context.getDestination());
-        return functionUnderModule;
+        return SapJCoMetadataExplorerUtil.getBAPIFunctions(sapJCoModule.getObjectId(), context.getDestination());
     }
 
     /**
@@ -278,8 +272,7 @@ public class SapJCoMetadataExplorer {
      */
     @DescribeService(onServiceType = SapJCoLogin.class)
     public void describeLoginService(SapJCoLogin sapJCoService) {
-        List<Object> inputParams = SapJCoMetadataExplorerUtil.getServiceInputParamsForStaticServices();
-        sapJCoService.setServiceInputParams(inputParams);
+        sapJCoService.setServiceInputParams(SapJCoMetadataExplorerUtil.getServiceInputParamsForStaticServices());
     }
 
     /**
@@ -290,8 +283,7 @@ public class SapJCoMetadataExplorer {
      */
     @DescribeService(onServiceType = SapJCoLogout.class)
     public void describeLogoutService(SapJCoLogout sapJCoService) {
-        List<Object> inputParams = SapJCoMetadataExplorerUtil.getServiceInputParamsForStaticServices();
-        sapJCoService.setServiceInputParams(inputParams);
+        sapJCoService.setServiceInputParams(SapJCoMetadataExplorerUtil.getServiceInputParamsForStaticServices());
     }
 
 }

@@ -102,7 +102,7 @@ public final class SapJCoMetadataExplorerUtil {
     }
   }
 
-  private static final List<String> TYPES_LIST = Arrays.asList(new String[] {"A", "T", "I"});
+  private static final List<String> TYPES_LIST = Arrays.asList("A", "T", "I");
 
   public static List<Object> getServiceInputParamsForStaticServices() {
     List<Object> serviceInputParams = new ArrayList<>();
