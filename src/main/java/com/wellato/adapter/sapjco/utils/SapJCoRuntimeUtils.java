@@ -80,12 +80,12 @@ public final class SapJCoRuntimeUtils {
             if (function == null) {
                 throw new SapJCoException(String.format("Function [%s] not found in the repository.", functionName));
             }
+            JCoParameterList tableParameterList = function.getTableParameterList();
             inputMap.forEach((name, value) -> {
                 JCoParameterList parameterList = null;
                 if (value instanceof List) {
-                    parameterList = function.getTableParameterList() != null
-                            && function.getTableParameterList().getMetaData().hasField(name)
-                            ? function.getTableParameterList()
+                    parameterList = tableParameterList != null && tableParameterList.getMetaData().hasField(name)
+                            ? tableParameterList
                             : function.getImportParameterList();
                 } else {
                     parameterList = function.getImportParameterList();
